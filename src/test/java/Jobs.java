@@ -48,7 +48,7 @@ public class Jobs
     static void home() throws Exception
     {
         Strings.exitConfirm = false;
-        Game.world.reset();
+        Game.world.menu = 0;
         Game.world.reloadRequested = true;
         Thread.sleep(200);
     }
