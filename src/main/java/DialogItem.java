@@ -38,7 +38,7 @@ public final class DialogItem extends UiItem
         for (int i = 0; i < icons.length; i++, row++)
         {
             Game.drawSprite(graphics, Game.itemSprite, 90, 125 + 24 * row, icons[i], -1);
-            graphics.drawString("" + values[i], 110, 125 + 24 * row, Graphics.LEFT | Graphics.BASELINE);
+            graphics.drawString("" + values[i], 110, 130 + 24 * row, Graphics.LEFT | Graphics.BASELINE);
         }
         return row;
     }
