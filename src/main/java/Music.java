@@ -71,6 +71,7 @@ public final class Music
     private static void releasePlayer(int track)
     {
         stop();
+        if (player != null) player.close();
         player = null;
     }
 }

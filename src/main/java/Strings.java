@@ -265,7 +265,7 @@ public final class Strings
             dis.skip((long)offsets[index]);
             
             byte[] buffer = new byte[offsets[index + 1] - offsets[index]];
-            dis.read(buffer);
+            dis.readFully(buffer);
             dis.close();
             
             text = new String(buffer, "UTF-8");

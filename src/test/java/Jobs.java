@@ -146,12 +146,15 @@ public class Jobs
 
     public static void music() throws Exception
     {
+        Player finished = Music.player;
+        finished.stop();
         for (int i = 0; i < 5; i++)
         {
             Music.play(i, 2);
             assertEquals(i, Music.currentTrack);
             assertEquals(Player.STARTED, Music.player.getState());
         }
+        assertEquals(Player.CLOSED, finished.getState());
         Player player = Music.player;
         Music.play(5, -1);
         Game.soundEnabled = false;
