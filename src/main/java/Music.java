@@ -25,7 +25,6 @@ public final class Music
                 releasePlayer(currentTrack);
             }
             InputStream is = "".getClass().getResourceAsStream(midiPaths[track]);
-            player = null;
             player = Manager.createPlayer(is, "audio/midi");
             player.realize();
             player.prefetch();

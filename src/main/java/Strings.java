@@ -196,8 +196,8 @@ public final class Strings
             for (int i = 0; i < menus.length; i++)
             {
                 String menuTitle = dis.readUTF();
-                int menuIcon = (int)dis.read();
-                int itemCount = (int)dis.read();
+                int menuIcon = dis.read();
+                int itemCount = dis.read();
                 UiItem[] items = new UiItem[itemCount];
                 
                 for (int j = 0; j < itemCount; j++)
@@ -208,7 +208,7 @@ public final class Strings
                     
                     if (type == 'd')
                     {
-                        int triggerCount = (int)dis.readByte();
+                        int triggerCount = dis.readByte();
                         int[] triggerIcons = new int[triggerCount];
                         int[] triggerValues = new int[triggerCount];
                         
@@ -218,7 +218,7 @@ public final class Strings
                             triggerValues[k] = dis.readInt();
                         }
                         
-                        int actionCount = (int)dis.readByte();
+                        int actionCount = dis.readByte();
                         int[] actionIcons = new int[actionCount];
                         int[] actionValues = new int[actionCount];
                         
@@ -262,7 +262,7 @@ public final class Strings
                 offsets[i] = dis.readInt();
             }
             
-            dis.skip((long)offsets[index]);
+            dis.skip(offsets[index]);
             
             byte[] buffer = new byte[offsets[index + 1] - offsets[index]];
             dis.readFully(buffer);
