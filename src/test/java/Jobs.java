@@ -50,11 +50,20 @@ public class Jobs
         Strings.exitConfirm = false;
         Game.world.menu = 0;
         Game.world.reloadRequested = true;
-        Thread.sleep(200);
+        reloaded();
     }
 
-    public static void start()
+    static void reloaded() throws Exception
     {
+        for (int i = 0; i < 100 && Game.world.reloadRequested; i++)
+        {
+            Thread.sleep(50);
+        }
+    }
+
+    public static void start() throws Exception
+    {
+        reloaded();
         assertEquals(5, Game.menus.length);
         assertEquals(0, Music.currentTrack);
         assertEquals(Player.STARTED, Music.player.getState());
@@ -137,6 +146,7 @@ public class Jobs
         assertEquals(1, main.selected);
         Image[] sprite = Game.menuSprite;
         press(FIRE, RIGHT_SOFT, UP, FIRE);
+        reloaded();
         assertNull(sprite[0]);
         assertEquals(0, Game.world.menu);
         assertNotSame(main, menu());
