@@ -133,7 +133,7 @@ public final class Strings
 
         Game.drawSprite(graphics, Game.menuSprite, 120, 160, iconIndex, -1);
         Game.drawSprite(graphics, Game.menuSprite, 15, 30, 8, -1);
-        graphics.drawString(title, 55, 30, 17);
+        graphics.drawString(title, 55, 30, Graphics.TOP | Graphics.HCENTER);
         
         if (items != null)
         {
@@ -177,11 +177,11 @@ public final class Strings
                 Game.drawSprite(graphics, Game.confirmNoSprite, 120, 160, 0, -1);
             }
 
-            graphics.drawString("退出到主菜单？", 120, 160, 33);
+            graphics.drawString("退出到主菜单？", 120, 160, Graphics.BOTTOM | Graphics.HCENTER);
         }
 
         graphics.setColor(16777215);
-        graphics.drawString("退出", 236, 316, 40);
+        graphics.drawString("退出", 236, 316, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     public static Strings[] loadMenus(String path)
