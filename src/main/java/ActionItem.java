@@ -1,18 +1,18 @@
 public final class ActionItem extends UiItem
 {
-    public int leftValue;
-    public int rightValue;
+    public int targetMenu;
+    public int track;
 
-    public ActionItem(String label, boolean hasDivider, int leftValue, int rightValue)
+    public ActionItem(String label, boolean hasDivider, int targetMenu, int track)
     {
         super(label, hasDivider);
-        this.leftValue = leftValue;
-        this.rightValue = rightValue;
+        this.targetMenu = targetMenu;
+        this.track = track;
     }
 
     public void handleKey(int keyState)
     {
-        Game.world.menu = leftValue;
-        Music.play(rightValue, -1);
+        Game.world.menu = targetMenu;
+        Music.play(track, -1);
     }
 }

@@ -232,9 +232,9 @@ public final class Strings
                     }
                     else if (type == 'r')
                     {
-                        int leftValue = dis.readInt();
-                        int rightValue = dis.readInt();
-                        items[j] = new ActionItem(itemLabel, hasDivider, leftValue, rightValue);
+                        int targetMenu = dis.readInt();
+                        int track = dis.readInt();
+                        items[j] = new ActionItem(itemLabel, hasDivider, targetMenu, track);
                     }
                 }
                 

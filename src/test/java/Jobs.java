@@ -76,14 +76,14 @@ public class Jobs
         assertEquals("主菜单", menus[0].title);
         assertEquals(6, menus[0].items.length);
         ActionItem cloud = (ActionItem) menus[0].items[0];
-        assertEquals("云海 1 1", cloud.label + " " + cloud.leftValue + " " + cloud.rightValue);
+        assertEquals("云海 1 1", cloud.label + " " + cloud.targetMenu + " " + cloud.track);
         assertTrue(menus[0].items[3].hasDivider);
         DialogItem status = (DialogItem) menus[0].items[4];
         assertArrayEquals(new int[] {10, 20}, status.triggerValues);
         assertArrayEquals(new int[] {2}, status.actionIcons);
         assertEquals("魔王", menus[4].title);
         assertEquals(4, menus[4].iconIndex);
-        assertEquals(0, ((ActionItem) menus[4].items[1]).leftValue);
+        assertEquals(0, ((ActionItem) menus[4].items[1]).targetMenu);
     }
 
     public static void navigation() throws Exception
